@@ -22,7 +22,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -42,13 +41,13 @@ import com.cynono.pakistancalendar.AppPreferences;
 import com.cynono.pakistancalendar.Constant;
 import com.cynono.pakistancalendar.R;
 import com.cynono.pakistancalendar.alarm.AlarmReceiver;
-import com.cynono.pakistancalendar.calendar.ElementDate;
 import com.cynono.pakistancalendar.database.DBOpenHelper;
 import com.cynono.pakistancalendar.database.HijriyahTable;
 import com.cynono.pakistancalendar.database.HistoryDayTable;
 import com.cynono.pakistancalendar.database.HolidayTable;
+import com.cynono.pakistancalendar.database.HolidayTable.Holiday;
 import com.cynono.pakistancalendar.database.NotificationTable;
-import com.cynono.pakistancalendar.home2.Holiday;
+import com.cynono.pakistancalendar.home.ElementDate;
 import com.cynono.pakistancalendar.ui.CSpinnerAdapter;
 import com.cynono.pakistancalendar.utils.DateUtils;
 import com.cynono.pakistancalendar.utils.ImageUtils;
@@ -168,8 +167,10 @@ public class CalendarFragment extends Fragment {
         if (!TextUtils.isEmpty(mPictureImagePath)) {
             File file = new File(mPictureImagePath);
             if (file.exists()) {
-                // The scaled size comes from the view's current width and height.
-                bitmap = ImageUtils.getScaledBitmap(file, imgWall.getWidth(), imgWall.getHeight());
+                // The view is not laid out yet, so the scaled size is the screen width and the
+                // wallpaper's height.
+                bitmap = ImageUtils.getScaledBitmap(file,
+                        getResources().getDisplayMetrics().widthPixels, activity.imgHeight);
             }
         }
         if (bitmap != null && activity.showImg) {
@@ -271,12 +272,13 @@ public class CalendarFragment extends Fragment {
         mHolidayTable = new HolidayTable(DBOpenHelper.getInstance(getContext()));
         mHolidayTable.open();
         mHolidays.clear();
+        mHolidays.addAll(mHolidayTable.getAllByYearAndMonth(mCurrentYear, mCurrentMonth));
 
         mHistoryTable = new HistoryDayTable(DBOpenHelper.getInstance(getContext()));
         mHistoryTable.open();
         mHistories.clear();
         // Histories are fetched by month only, so the same entries show in that month of every
-        // year. Holidays are cleared here and are not refilled in this method.
+        // year.
         mHistories.addAll(mHistoryTable.getAllByMonth(mCurrentMonth));
 
         mHijriyahTable = new HijriyahTable(DBOpenHelper.getInstance(getContext()));
@@ -364,7 +366,7 @@ public class CalendarFragment extends Fragment {
                 }
             });
 
-            TextView txtDate = itemBox.findViewById(R.id.textDate);
+            TextView txtDate = itemBox.findViewById(R.id.txtDate);
             TextView textDate = itemBox.findViewById(R.id.textDate);
             // Row 0 is the header: DateUtils.getDayName gets 1 to 7, and the cell is disabled so
             // it opens no note dialog.
@@ -382,7 +384,8 @@ public class CalendarFragment extends Fragment {
                 itemBox.setBackground(ContextCompat.getDrawable(
                         getContext(), R.drawable.selector_item_box));
 
-                ElementDate elem = null;
+                ElementDate elem = DateUtils.getElementDate(mCurrentMonth, mCurrentYear, mWeekDay,
+                        mIndex, mDaysInMonth, mDaysInPrevMonth, mHijriyah);
                 for (HistoryDayTable.History h : mHistories) {
                     if (h.date == elem.dayOfMonth &&
                             h.month == elem.month &&
@@ -480,7 +483,7 @@ public class CalendarFragment extends Fragment {
                         itemBox.setSelected(false);
                     }
                 }
-                itemBox.setTag(null);
+                itemBox.setTag(elem);
             }
             tableRow.addView(itemBox);
         }
@@ -529,10 +532,8 @@ public class CalendarFragment extends Fragment {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ) {
             Uri contentUri = FileProvider.getUriForFile(getContext(),getContext().getApplicationContext().getPackageName()+".provider", imageFile);
-            String fileExtension = imageFile.getName().substring(imageFile.getName().lastIndexOf(".") + 1);
-            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
-            intent.setDataAndType(contentUri, mimeType);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             Uri uri = Uri.fromFile(imageFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT,uri);
