@@ -55,7 +55,6 @@ public class SideMenuActivity extends AppCompatActivity
     private ActionBarDrawerToggle mToggle;
     private ViewPager mPager;
     private SmartFragmentStatePagerAdapter mAdapter;
-    private boolean mShowsEvents;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +92,6 @@ public class SideMenuActivity extends AppCompatActivity
      * Sets the pager going on new pages: the events pages, or else the notes calendar.
      */
     private void showPages(boolean events, int page) {
-        mShowsEvents = events;
         if (events) {
             mAdapter = new CPagerAdapter(getSupportFragmentManager());
         } else {
@@ -130,7 +128,7 @@ public class SideMenuActivity extends AppCompatActivity
                 showImg = !showImg;
                 appPref.putBoolean("showImg", showImg);
                 showChecked(item, showImg);
-                showPages(mShowsEvents, mPager.getCurrentItem());
+                showPages(mAdapter instanceof CPagerAdapter, mPager.getCurrentItem());
                 return true;
             case R.id.nav_alarm_sound:
                 alarm = !alarm;
