@@ -39,6 +39,7 @@ public class NotificationService extends IntentService {
         Intent intent = new Intent(this, AlarmReceiver.class);
         intent.putExtra("content",data.note);
         intent.putExtra("title",data.name);
+        intent.putExtra("notification_id",data.id);
         // Request code is the row id, so each row owns its own alarm and a rerun overwrites rather
         // than duplicates it.
         PendingIntent alarmIntent = PendingIntent.getBroadcast(this, (int) data.id, intent, 0);

@@ -84,6 +84,7 @@ public class HijriyahTable {
                 hijriyah.start = c.getString(5);
                 list.add(hijriyah);
             }
+            c.close();
         }
         return list;
     }
@@ -105,6 +106,9 @@ public class HijriyahTable {
             hijriyah.h_year = c.getInt(2);
             hijriyah.end = c.getString(4);
             hijriyah.start = c.getString(5);
+        }
+        if (c != null) {
+            c.close();
         }
         return hijriyah;
     }

@@ -53,7 +53,9 @@ public class HistoryDayTable {
         Cursor c = database.rawQuery(query, null);
         if(c != null){
             // True when at least one row exists for the year.
-            return c.moveToFirst();
+            boolean exists = c.moveToFirst();
+            c.close();
+            return exists;
         }
         return false;
     }
@@ -82,6 +84,7 @@ public class HistoryDayTable {
                 history.name = c.getString(4);
                 list.add(history);
             }
+            c.close();
         }
         return list;
     }

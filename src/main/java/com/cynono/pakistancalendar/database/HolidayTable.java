@@ -60,7 +60,9 @@ public class HolidayTable {
         String query = "SELECT * FROM "+ TABLE_NAME + " WHERE " + COLUMN_YEAR + "=" + year;
         Cursor c = database.rawQuery(query, null);
         if(c != null){
-            return c.moveToFirst();
+            boolean exists = c.moveToFirst();
+            c.close();
+            return exists;
         }
         return false;
     }
@@ -107,6 +109,7 @@ public class HolidayTable {
                 holiday.event = c.getString(4);
                 list.add(holiday);
             }
+            c.close();
         }
         return list;
     }

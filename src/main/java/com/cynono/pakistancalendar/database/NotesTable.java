@@ -75,7 +75,7 @@ public class NotesTable {
 
     /**
      * The values are concatenated into the SQL as ints, so no quoting is needed. An unmatched date
-     * gives an empty list, never null. The cursor is not closed here.
+     * gives an empty list, never null.
      */
     public ArrayList<Note> getByDate(int date, int month, int year) {
         ArrayList<Note> list = new ArrayList<>();
@@ -96,6 +96,7 @@ public class NotesTable {
                 note.datetime = cursor.getLong(2);
                 list.add(note);
             }
+            cursor.close();
         }
         return list;
     }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 public class NotificationTable {
 
@@ -59,8 +60,7 @@ public class NotificationTable {
     }
 
     /**
-     * This overload leaves MONTH, YEAR and DATE unset, yet those columns are declared not null.
-     * Under that schema the insert fails and returns -1.
+     * MONTH (0-based), YEAR and DATE, declared not null, are taken from datetime; NAME stays unset.
      */
     public long insertNotification(String note, long datetime, int notification, int notType, int icon) {
 
@@ -70,6 +70,11 @@ public class NotificationTable {
         values.put(COLUMN_NOTIFICATION, notification);
         values.put(COLUMN_ICON, icon);
         values.put(COLUMN_NOT_TYPE, notType);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(datetime);
+        values.put(COLUMN_MONTH, calendar.get(Calendar.MONTH));
+        values.put(COLUMN_YEAR, calendar.get(Calendar.YEAR));
+        values.put(COLUMN_DATE, calendar.get(Calendar.DAY_OF_MONTH));
         return database.insert(TABLE_NAME, null, values);
     }
 
@@ -135,6 +140,7 @@ public class NotificationTable {
                 notification.name = cursor.getString(9);
                 list.add(notification);
             }
+            cursor.close();
         }
         return list;
     }
@@ -160,6 +166,9 @@ public class NotificationTable {
             notification.date = cursor.getInt(8);
             notification.name = cursor.getString(9);
 
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return notification;
@@ -187,6 +196,7 @@ public class NotificationTable {
                 notification.name = cursor.getString(9);
                 list.add(notification);
             }
+            cursor.close();
         }
         return list;
     }

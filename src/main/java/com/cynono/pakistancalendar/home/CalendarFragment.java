@@ -295,6 +295,8 @@ public class CalendarFragment extends android.support.v4.app.Fragment {
         FirebaseFirestore.getInstance().collection("pakistan").document(document).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                // The page may have been left before the fetch completed.
+                if (getContext() == null) return;
                 // Cleared before the success check, so a failed fetch leaves the list empty
                 // instead of showing stale entries.
                 layoutEvents.removeAllViews();

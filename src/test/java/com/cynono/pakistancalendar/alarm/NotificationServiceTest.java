@@ -7,12 +7,16 @@ import android.app.AlarmManager;
 import android.content.Intent;
 
 import com.cynono.pakistancalendar.AppTest;
+import com.cynono.pakistancalendar.R;
 import com.cynono.pakistancalendar.database.NotificationTable;
 import com.cynono.pakistancalendar.sidemenu.SideMenuActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 public class NotificationServiceTest extends AppTest {
 
@@ -31,18 +35,24 @@ public class NotificationServiceTest extends AppTest {
         }
         NotificationTable.Notification inactive = new NotificationTable.Notification();
         table.insertNotification(inactive);
+        // The five-value insert takes month, year and day from the time.
+        long dec12 = new GregorianCalendar(2026, Calendar.DECEMBER, 12, 9, 0).getTimeInMillis();
+        table.insertNotification("Five values", dec12, 1, 2, R.drawable.ic_notification);
+        assertEquals(12, table.getAllByYearMonth(2026, Calendar.DECEMBER).get(0).date);
 
         SideMenuActivity activity = startLauncher();
         Intent started = shadowOf(activity).getNextStartedService();
         assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(NotificationService.class, started).create().get().onHandleIntent(started);
 
-        assertEquals(days.length, scheduledAlarms().size());
+        assertEquals(days.length + 1, scheduledAlarms().size());
         for (ScheduledAlarm alarm : scheduledAlarms()) {
             NotificationTable.Notification row = table.getNotificationById(shadowOf(alarm.operation).getRequestCode());
             assertEquals(row.datetime, alarm.triggerAtTime);
             assertEquals(days[row.not_type] * AlarmManager.INTERVAL_DAY, alarm.interval);
             assertEquals(row.name, shadowOf(alarm.operation).getSavedIntent().getStringExtra("title"));
+            // Each reminder posts its own notification.
+            assertEquals(row.id, shadowOf(alarm.operation).getSavedIntent().getLongExtra("notification_id", 0));
         }
     }
 }
