@@ -24,8 +24,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         // NotificationService, ring.
         boolean playAlarm = intent.getBooleanExtra("alarm",true);
         if (playAlarm) {
-            Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
-            Ringtone r = RingtoneManager.getRingtone(context, notification);
+            Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+            Ringtone r = RingtoneManager.getRingtone(context, alarmSound);
             r.play();
         }
         Uri notiSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

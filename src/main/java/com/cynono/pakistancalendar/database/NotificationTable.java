@@ -43,9 +43,8 @@ public class NotificationTable {
     private DBOpenHelper dbHelper;
 
     /**
-     * The stored NOT_TYPE column is a plain int, and this enum is not used in the code shown. If
-     * ordinals are used as the stored values, reordering the constants changes what existing rows
-     * mean.
+     * The stored NOT_TYPE column is a plain int holding these ordinals, as the notes calendar saves
+     * them, so reordering the constants changes what existing rows mean.
      */
     public enum NOT_TYPE {
         SINGLE, DAILY, WEEKLY, MONTHLY, YEARLY

@@ -355,8 +355,8 @@ public class CalendarFragment extends Fragment {
                     // The interstitial is shown at most once per ONE_HOUR, counting from the time
                     // stored under "last_show_ad". If nothing is stored yet, the gap equals the
                     // current time, so the first long press may show an ad.
-                    long lastShownAd = System.currentTimeMillis() - appPref.getLong("last_show_ad");
-                    if (interstitialAd.isLoaded() && (lastShownAd > ONE_HOUR)) {
+                    long timeSinceLastAd = System.currentTimeMillis() - appPref.getLong("last_show_ad");
+                    if (interstitialAd.isLoaded() && (timeSinceLastAd > ONE_HOUR)) {
                         interstitialAd.show();
                         appPref.putLong("last_show_ad", System.currentTimeMillis());
                     }
@@ -862,10 +862,10 @@ public class CalendarFragment extends Fragment {
     }
 
     private void deleteNotification(int notificationId, View item) {
-        long id = mNotificationTable.deleteNotification(notificationId);
+        long deleted = mNotificationTable.deleteNotification(notificationId);
         // Only when the delete removed a row are the alarm, the cell icon and the tag's id
         // cleared; -1 marks the cell as having no note.
-        if (id > 0) {
+        if (deleted > 0) {
             cancelAlarm(notificationId);
             TextView textDate = (TextView) item.findViewById(R.id.textDate);
             textDate.setCompoundDrawables(null, null, null, null);

@@ -12,13 +12,13 @@ public class ImageUtils {
 	 * Returns null when the file is missing or decoding runs out of memory. The first decode reads
 	 * only the image bounds and allocates no pixels.
 	 */
-	public static Bitmap getScaledBitmap (File image_path, int reqWidth, int reqHeight) {
+	public static Bitmap getScaledBitmap (File imageFile, int reqWidth, int reqHeight) {
 		
-		if (!image_path.exists()) return null;
+		if (!imageFile.exists()) return null;
 		
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(image_path.getAbsolutePath(), options);
+		BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
 		// Calculate inSampleSize from the decoded bounds
 		options.inSampleSize = calculateInSampleSize (options, reqWidth, reqHeight);
 		
@@ -28,7 +28,7 @@ public class ImageUtils {
 		Bitmap bitmap = null;
 		try {
 			
-			bitmap = BitmapFactory.decodeFile(image_path.getAbsolutePath(), options);
+			bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
 			
 		} catch (OutOfMemoryError e) {
 			
