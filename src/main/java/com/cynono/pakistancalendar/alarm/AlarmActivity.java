@@ -47,8 +47,8 @@ public class AlarmActivity extends AppCompatActivity {
     }
 
     private void initLayout() {
-        listView = (ListView) findViewById(R.id.listAlarm);
-        btnAdd = (FloatingActionButton) findViewById(R.id.fab);
+        listView = findViewById(R.id.listAlarm);
+        btnAdd = findViewById(R.id.fab);
         setTitle("Alarm");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -76,8 +76,8 @@ public class AlarmActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_alarm);
         dialog.show();
 
-        Button btnDate = (Button) dialog.findViewById(R.id.btnDate);
-        Button btnTime = (Button) dialog.findViewById(R.id.btnTime);
+        Button btnDate = dialog.findViewById(R.id.btnDate);
+        Button btnTime = dialog.findViewById(R.id.btnTime);
         btnDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,8 +92,8 @@ public class AlarmActivity extends AppCompatActivity {
             }
         });
 
-        Button btnOK = (Button) dialog.findViewById(R.id.btnOK);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        Button btnOK = dialog.findViewById(R.id.btnOK);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +121,7 @@ public class AlarmActivity extends AppCompatActivity {
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int y, int m, int d) {
-                EditText editDate = (EditText) dialog.findViewById(R.id.editDate);
+                EditText editDate = dialog.findViewById(R.id.editDate);
                 editDate.setText(d + "-" + (m + 1) + "-" + y);
                 mCalendar.set(Calendar.YEAR, y);
                 mCalendar.set(Calendar.MONTH, m);
@@ -139,7 +139,7 @@ public class AlarmActivity extends AppCompatActivity {
         TimePickerDialog timePickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int h, int m) {
-                EditText editTime = (EditText) dialog.findViewById(R.id.editTime);
+                EditText editTime = dialog.findViewById(R.id.editTime);
                 // Minutes are not zero-padded, so 9:05 displays as "9:5".
                 editTime.setText(h + ":" + m );
                 mCalendar.set(Calendar.HOUR_OF_DAY, h);

@@ -9,7 +9,6 @@ import android.support.annotation.Nullable;
 import com.cynono.pakistancalendar.database.DBOpenHelper;
 import com.cynono.pakistancalendar.database.NotificationTable;
 
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -43,8 +42,6 @@ public class NotificationService extends IntentService {
         // Request code is the row id, so each row owns its own alarm and a rerun overwrites rather
         // than duplicates it.
         PendingIntent alarmIntent = PendingIntent.getBroadcast(this, (int) data.id, intent, 0);
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(data.datetime);
         long repeat = 0;
         // Types 1 to 4 map to daily, weekly, 30 days and 360 days; any other value leaves repeat
         // at 0.
@@ -62,7 +59,7 @@ public class NotificationService extends IntentService {
                 repeat = AlarmManager.INTERVAL_DAY * 30 * 12;
                 break;
         }
-        alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
+        alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, data.datetime,
                 repeat, alarmIntent);
     }
 }

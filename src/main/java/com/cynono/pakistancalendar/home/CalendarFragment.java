@@ -83,7 +83,7 @@ public class CalendarFragment extends android.support.v4.app.Fragment {
         today = Calendar.getInstance();
         // Calendar.MONTH is 0-based, so the document key uses a 0-based month: for example, 15
         // March 2024 gives "2024_2_15".
-        document = String.valueOf(today.get(Calendar.YEAR)) + "_" + String.valueOf(today.get(Calendar.MONTH) + "_" + String.valueOf(today.get(Calendar.DAY_OF_MONTH)));
+        document = today.get(Calendar.YEAR) + "_" + today.get(Calendar.MONTH) + "_" + today.get(Calendar.DAY_OF_MONTH);
         // Pads single-digit days to two digits: 5 is formatted as "05", and 12 stays "12".
         mDecimalFormat = new DecimalFormat("#00.###");
         mDecimalFormat.setDecimalSeparatorAlwaysShown(false);

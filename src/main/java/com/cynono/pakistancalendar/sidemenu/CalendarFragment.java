@@ -543,7 +543,7 @@ public class CalendarFragment extends Fragment {
         // The hosting activity starts the camera with request code 99 and so receives the result;
         // without a camera app only a toast is shown.
         if (intent.resolveActivity(getContext().getPackageManager()) != null) {
-            ((SideMenuActivity) getActivity()).startActivityForResult(intent, 99);
+            getActivity().startActivityForResult(intent, 99);
         } else {
             Toast.makeText(getContext(),
                     "This device has no camera app", Toast.LENGTH_SHORT).show();
@@ -555,7 +555,7 @@ public class CalendarFragment extends Fragment {
         Intent intent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-        ((SideMenuActivity) getActivity()).startActivityForResult(intent, 98);
+        getActivity().startActivityForResult(intent, 98);
     }
 
     private HijriyahTable mHijriyahTable;
@@ -593,15 +593,15 @@ public class CalendarFragment extends Fragment {
         dialog.setTitle(android.text.format.DateUtils.formatDateTime(getContext(), mNotificationCal.getTimeInMillis(),
                 android.text.format.DateUtils.FORMAT_SHOW_WEEKDAY | android.text.format.DateUtils.FORMAT_SHOW_DATE
                         | android.text.format.DateUtils.FORMAT_SHOW_YEAR));
-        final Button btnTime = (Button) dialog.findViewById(R.id.btnTime);
-        final EditText editNote = (EditText) dialog.findViewById(R.id.editAlarm);
-        final CheckBox checkAlarm = (CheckBox) dialog.findViewById(R.id.checkAlarm);
-        final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.layoutRadioGroup);
-        final Spinner spinnerIcon = (Spinner) dialog.findViewById(R.id.spinnerIcon);
+        final Button btnTime = dialog.findViewById(R.id.btnTime);
+        final EditText editNote = dialog.findViewById(R.id.editAlarm);
+        final CheckBox checkAlarm = dialog.findViewById(R.id.checkAlarm);
+        final RadioGroup radioGroup = dialog.findViewById(R.id.layoutRadioGroup);
+        final Spinner spinnerIcon = dialog.findViewById(R.id.spinnerIcon);
         CSpinnerAdapter spinnerAdapter = new CSpinnerAdapter(getContext(), Constant.ICONS, Constant.NAMES);
         spinnerIcon.setAdapter(spinnerAdapter);
-        final Button btnSave = (Button) dialog.findViewById(R.id.btnSave);
-        final Button btnDelete = (Button) dialog.findViewById(R.id.btnDelete);
+        final Button btnSave = dialog.findViewById(R.id.btnSave);
+        final Button btnDelete = dialog.findViewById(R.id.btnDelete);
         if (notificationID > 0) {
             btnDelete.setText("Delete");
         } else {
@@ -742,7 +742,7 @@ public class CalendarFragment extends Fragment {
                         ((ElementDate) tagObj).notificationID = id;
                     }
                 }
-                TextView textDate = (TextView) item.findViewById(R.id.textDate);
+                TextView textDate = item.findViewById(R.id.textDate);
                 setCompoundDrawable(textDate, notification.icon);
                 // An alarm is only scheduled when the checkbox is ticked; saving without it leaves
                 // any earlier alarm for this id as it is.
@@ -779,7 +779,7 @@ public class CalendarFragment extends Fragment {
         TimePickerDialog timePickerDialog = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int hour, int minute) {
-                Button btnTime = (Button) dialog.findViewById(R.id.btnTime);
+                Button btnTime = dialog.findViewById(R.id.btnTime);
                 btnTime.setText(hour + ":" + minute);
                 mNotificationCal.set(Calendar.HOUR_OF_DAY, hour);
                 mNotificationCal.set(Calendar.MINUTE, minute);
@@ -821,8 +821,6 @@ public class CalendarFragment extends Fragment {
         // again replaces it through FLAG_UPDATE_CURRENT.
         PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(getContext(),
                 (int) notification.id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(mNotificationCal.getTimeInMillis());
 
         long repeat = 0;
         // Month and year repeats are fixed lengths of 30 and 360 days, so they drift from calendar
@@ -846,7 +844,7 @@ public class CalendarFragment extends Fragment {
         }
         // setInexactRepeating lets the system batch deliveries, so alarms can fire later than the
         // set time.
-        alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
+        alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, mNotificationCal.getTimeInMillis(),
                 repeat, alarmPendingIntent);
     }
 
@@ -867,16 +865,12 @@ public class CalendarFragment extends Fragment {
         // cleared; -1 marks the cell as having no note.
         if (deleted > 0) {
             cancelAlarm(notificationId);
-            TextView textDate = (TextView) item.findViewById(R.id.textDate);
+            TextView textDate = item.findViewById(R.id.textDate);
             textDate.setCompoundDrawables(null, null, null, null);
 
             Object tagObj = item.getTag();
-            ElementDate eDate = null;
             if (tagObj instanceof ElementDate) {
-                eDate = (ElementDate) tagObj;
-            }
-            if (eDate != null) {
-                eDate.notificationID = -1;
+                ((ElementDate) tagObj).notificationID = -1;
             }
             Toast.makeText(getContext(), "Delete Success", Toast.LENGTH_SHORT).show();
         } else {

@@ -193,9 +193,7 @@ public class DateUtils {
 		// the default locale and time zone.
 		SimpleDateFormat outputFormat = new SimpleDateFormat(stringFormat);
 		
-		String formated = outputFormat.format(date);
-		
-		return formated;
+		return outputFormat.format(date);
 	}
 	
 	/**
