@@ -250,7 +250,7 @@ public class CalendarFragment extends android.support.v4.app.Fragment {
                 if (ed.status.equals(ElementDate.STATUS.PREVIOUS) || ed.status.equals(ElementDate.STATUS.NEXT)) {
                     textView.setTextColor(ContextCompat.getColor(getContext(), R.color.dark_grey));
                 } else {
-                    if (ed.dayOfWeek == 1 || ElementDate.DAYSTATUS.HOLIDAY.equals(ed.daystatus)) {
+                    if (ed.dayOfWeek == Calendar.SUNDAY || ElementDate.DAYSTATUS.HOLIDAY.equals(ed.daystatus)) {
                         textView.setTextColor(ContextCompat.getColor(getContext(), R.color.dark_red));
                         textView.setTypeface(mCenturyGothicBold);
                     } else {
